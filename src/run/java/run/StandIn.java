@@ -5,6 +5,7 @@ import android.os.Looper;
 import classserver.ClassServer;
 
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -30,15 +31,17 @@ public final class StandIn {
         return server;
     }
 
-    /** Runs the main looper, where Volley and Picasso answer, until the condition holds. */
+    /**
+     * Lets time pass on the main looper, where Volley and Picasso answer, until the condition holds.
+     */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("Timed out waiting for the app");
             }
-            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
     }
 }
