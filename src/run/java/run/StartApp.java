@@ -1,6 +1,8 @@
 package run;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -22,13 +24,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: the stand-in server, then MainActivity under Robolectric pointed at it. Prints the
  * login screen's texts and writes its picture to target/login-screen.png. With -Dmobile=... and
- * -Droll=... it also logs in and does the same for the dashboard (target/home-screen.png).
+ * -Droll=... it also logs in and does the same for the dashboard (target/home-screen.png), or for
+ * the dialog that shows instead, the choice of students or a refusal (target/login-dialog.png).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,16 +49,32 @@ public class StartApp {
             ((EditText) login.findViewById(R.id.mobileNumber)).setText(mobile);
             ((EditText) login.findViewById(R.id.edtRollNumber)).setText(System.getProperty("roll", ""));
             login.findViewById(R.id.btnLogin).performClick();
-            final Intent[] home = new Intent[1];
-            StandIn.waitFor(() -> (home[0] = shadowOf(login).getNextStartedActivity()) != null);
-            show(Robolectric.buildActivity(HomeActivity.class, home[0]).setup().get(), "home-screen");
+            // The dashboard opens, or a dialog shows: the choice of students, or a refusal
+            StandIn.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null || dialogShowing());
+            Intent home = shadowOf(login).getNextStartedActivity();
+            if (home != null) {
+                show(Robolectric.buildActivity(HomeActivity.class, home).setup().get(), "home-screen");
+            } else {
+                System.out.println("== Dialog");
+                show(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "login-dialog");
+            }
         }
+    }
+
+    private static boolean dialogShowing() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && !(dialog instanceof ProgressDialog);
     }
 
     private static void show(Activity activity, String name) throws Exception {
         System.out.println("== " + activity.getClass().getSimpleName());
-        print(activity.getWindow().getDecorView());
-        View root = activity.getWindow().getDecorView();
+        show(activity.getWindow().getDecorView(), name);
+    }
+
+    private static void show(View root, String name) throws Exception {
+        long photosArrived = System.currentTimeMillis() + 1000;
+        StandIn.waitFor(() -> System.currentTimeMillis() > photosArrived);
+        print(root);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         try (OutputStream out = new FileOutputStream("target/" + name + ".png")) {

@@ -26,6 +26,9 @@ public class DashboardTest extends AppTest {
             ClassImagesActivity.class, AboutSirActivity.class, ClassHistoryActivity.class, WriteToUsActivity.class,
             ExamScheduleActivity.class, NotificationActivity.class, EventsActivity.class, YearwiseResultActivity.class,
             SocialMediaActivity.class, ToppersActivity.class};
+    private static final int[] COLORS = {R.color.grid_one, R.color.grid_two, R.color.grid_three, R.color.grid_four,
+            R.color.grid_five, R.color.grid_six, R.color.grid_twelve, R.color.grid_eleven, R.color.grid_ten,
+            R.color.grid_two, R.color.grid_three, R.color.grid_four};
 
     private static HomeActivity guestHome() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)
@@ -43,7 +46,7 @@ public class DashboardTest extends AppTest {
             View tile = grid.getAdapter().getView(i, null, grid);
             assertEquals(NAMES[i], ((TextView) tile.findViewById(R.id.texts)).getText().toString());
             assertNotNull(((FloatingActionButton) tile.findViewById(R.id.fab)).getDrawable());
-            assertEquals(0xFF, ((ColorDrawable) tile.getBackground()).getAlpha());
+            assertEquals(home.getColor(COLORS[i]), ((ColorDrawable) tile.getBackground()).getColor());
             assertEquals(SCREENS[i].getName(), tapTile(home, i).getComponent().getClassName());
         }
     }
