@@ -21,14 +21,13 @@ public final class StandIn {
     private StandIn() {
     }
 
-    public static synchronized ClassServer start() throws Exception {
+    public static synchronized void start() throws Exception {
         if (server == null) {
             server = ClassServer.start(0, Paths.get("stubs"));
         }
         System.setProperty("class.server.address", "http://127.0.0.1:" + server.getPort());
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
-        return server;
     }
 
     /**

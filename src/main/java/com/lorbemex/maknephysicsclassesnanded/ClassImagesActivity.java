@@ -68,7 +68,6 @@ public class ClassImagesActivity extends TitledActivity {
                                 return;
                             }
                             JSONArray images = response.getJSONArray("data");
-                            sq.executeQuery("delete from IMAGEGALLERY");
                             for (int i = 0; i < images.length(); i++) {
                                 JSONObject image = images.getJSONObject(i);
                                 sq.executeQuery("INSERT INTO IMAGEGALLERY values(?,?)",

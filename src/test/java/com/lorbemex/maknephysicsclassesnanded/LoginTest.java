@@ -1,10 +1,8 @@
 package com.lorbemex.maknephysicsclassesnanded;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
