@@ -17,8 +17,12 @@ import org.robolectric.annotation.Implements;
 @Implements(HurlStack.class)
 public class ShadowHurlStack {
 
+    /** The last of the app's URLs that Volley opened, as the app gave it. */
+    public static volatile URL requested;
+
     @Implementation
     protected HttpURLConnection createConnection(URL url) throws IOException {
+        requested = url;
         String address = System.getProperty("class.server.address");
         URL target = address == null ? url : new URL(address + url.getFile());
         HttpURLConnection connection = (HttpURLConnection) target.openConnection();

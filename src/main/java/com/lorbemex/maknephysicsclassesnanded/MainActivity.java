@@ -44,9 +44,9 @@ public class MainActivity extends AppCompatActivity {
     boolean isChecked = false;
     SharedPreferences loginPref;
     private static final String PREF_NAME = "LOGIN_PREF";
-    String url_login = "http://school-portal.example/authenticate_login";
-    String url_update_app = "http://school-portal.example/update_app";
-    String url_login_with_id = "http://school-portal.example/authenticate_login_with_id";
+    String url_login = "https://school-portal.example/authenticate_login";
+    String url_update_app = "https://school-portal.example/update_app";
+    String url_login_with_id = "https://school-portal.example/authenticate_login_with_id";
     String serverStatus,loginStatus,updateStatus,studentName,studentName2,multipleAccountStatus;
     Context context = this;
     String strParentrMobile = "";
@@ -145,7 +145,7 @@ public class MainActivity extends AppCompatActivity {
                         strParentrMobile=parent_mobile;
                         strStudentRollNumber = roll_number;
 
-                        if((parentMobileNumber.getText().toString().equals(parent_mobile))&&edtRollNumber.getText().toString().equals(roll_number))
+                        if((parentMobileNumber.getText().toString().equals(parent_mobile))&&edtRollNumber.getText().toString().equals(roll_number)&&!stud_id.equals(""))
                         {
                             Intent i = new Intent(MainActivity.this,HomeActivity.class);
                             i.putExtra("studentName", student_name);
@@ -194,7 +194,7 @@ public class MainActivity extends AppCompatActivity {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        pDialog.hide();
+                        pDialog.dismiss();
                         try {
                             Log.e("resppppp", response.toString());
 
@@ -234,6 +234,9 @@ public class MainActivity extends AppCompatActivity {
                         } catch (JSONException e) {
 
                             e.printStackTrace();
+                            MakneCommonMethods.getInstance(context);
+                            MakneCommonMethods.showErrorAlertMessage(context,"Something went wrong , please try again");
+                            return;
                         }
                         if(serverStatus.equalsIgnoreCase("true")&&loginStatus.equalsIgnoreCase("true")&&multipleAccountStatus.equalsIgnoreCase("false")) {
                             SharedPreferences settings = getSharedPreferences(PREF_NAME, PRIVATE_MODE);
@@ -301,7 +304,7 @@ public class MainActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        pDialog.hide();
+                        pDialog.dismiss();
                         MakneCommonMethods.getInstance(context);
                         MakneCommonMethods.handleVolleyError(error,context);
                         System.out.println("error= "+error);
@@ -335,7 +338,7 @@ public class MainActivity extends AppCompatActivity {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        pDialog.hide();
+                        pDialog.dismiss();
                         Log.e("resp2", response.toString());
                         try {
                             Log.e("resp", response.toString());
@@ -373,18 +376,23 @@ public class MainActivity extends AppCompatActivity {
                         ii.putExtra("skip", "false");
                         startActivity(ii);
 
+                    } else {
+                        MakneCommonMethods.getInstance(context);
+                        MakneCommonMethods.showErrorAlertMessage(context,"Something went wrong , please try again");
                     }
 
                 } catch (JSONException e) {
 
                     e.printStackTrace();
+                    MakneCommonMethods.getInstance(context);
+                    MakneCommonMethods.showErrorAlertMessage(context,"Something went wrong , please try again");
                 }
             }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        pDialog.hide();
+                        pDialog.dismiss();
                         MakneCommonMethods.getInstance(context);
                         MakneCommonMethods.handleVolleyError(error, context);
                         System.out.println("error= "+error);

@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import run.ShadowHurlStack;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,6 +64,7 @@ public class LoginTest extends AppTest {
     public void oneStudentLoginOpensTheDashboard() throws Exception {
         Intent home = started(login("9876500001", "12", false));
         assertHome(home, "Asha Patil", 101);
+        assertEquals("https", ShadowHurlStack.requested.getProtocol());
         assertEquals("9876500001", home.getStringExtra("parentMobile"));
         assertEquals("12", home.getStringExtra("roll_number"));
     }
@@ -80,12 +82,20 @@ public class LoginTest extends AppTest {
 
         list.performItemClick(second, 1, 1);
         assertHome(started(main), "Riya Deshmukh", 103);
+        assertEquals("https", ShadowHurlStack.requested.getProtocol());
     }
 
     @Test
     public void unknownLoginIsRefused() throws Exception {
         login("9876500001", "99", false);
         assertEquals("Mobile number not registered, Please contact class.", alertText());
+    }
+
+    @Test
+    public void aReplyWithoutItsKeysShowsAnError() throws Exception {
+        answerWith("{\"success\":\"true\",\"data\":{\"login\":\"false\",\"name\":\"\"}}");
+        login("9876500001", "12", false);
+        assertEquals("Something went wrong , please try again", alertText());
     }
 
     @Test
@@ -124,6 +134,14 @@ public class LoginTest extends AppTest {
 
         login("9876500001", "12", true);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.network_error_message), alertText());
+    }
+
+    @Test
+    public void offlineLoginWithNoStoredStudentShowsAnError() throws Exception {
+        started(login("9876500001", "12", false));
+        offline();
+        login("9876500001", "12", false);
+        assertEquals("Something went wrong, please try again", alertText());
     }
 
     @Test
