@@ -56,6 +56,7 @@ public class ExamResultActivity extends AppCompatActivity {
     TextView headerTotalExamsConducted,headerBestScore,headerExamName,examDate;
     String marksObt, rankObt, totalMarks;
     Boolean isTheory = false;
+    boolean fetchFailed = false;
     ListView list;
     ExamResultAdapter adapter;
     ExamResultAdapterWithModel examResultAdapterWithModel;
@@ -199,7 +200,7 @@ public class ExamResultActivity extends AppCompatActivity {
 
     /**
      * Posts the parent mobile number and roll number, then rebuilds MAKNE_EXAM_RESULT from the
-     * reply. The dialog cannot be cancelled and is hidden on every response and error path.
+     * reply. The dialog cannot be cancelled and is dismissed on every response and error path.
      */
     public void getResultData() {
 
@@ -221,7 +222,7 @@ public class ExamResultActivity extends AppCompatActivity {
 
                     @Override
                     public void onResponse(JSONObject response) {
-                        pDialog.hide();
+                        pDialog.dismiss();
                         Log.e("Resp", response.toString());
                         // The table is emptied before the status checks. A reply that fails any
                         // check below therefore leaves no cached rows.
@@ -230,21 +231,21 @@ public class ExamResultActivity extends AppCompatActivity {
                         try {
                             // Checks run in order: "success", then "login_status", then the
                             // "errors" array. Only when all pass is "data" read. A missing key
-                            // throws JSONException, which is only logged.
+                            // throws JSONException, which shows the error alert.
                             serverStatus = response.getString("success");
                             loginStatus = response.getString("login_status");
                             JSONArray errors = response.getJSONArray("errors");
                             if (!serverStatus.equalsIgnoreCase("true")) {
-                                pDialog.hide();
+                                pDialog.dismiss();
                                 serverStatusMethod();
                             } else {
                                 if (!loginStatus.equalsIgnoreCase("true")) {
-                                    pDialog.hide();
+                                    pDialog.dismiss();
                                     MakneCommonMethods.getInstance(context);
                                     MakneCommonMethods.showErrorAlertMessage(context, "Login required to view this screen");
                                 } else {
                                     if (errors.length() > 0) {
-                                        pDialog.hide();
+                                        pDialog.dismiss();
                                         String strErrors = "";
                                         for (int i = 0; i < errors.length(); i++) {
                                             // Messages are joined with a trailing separator. For
@@ -329,26 +330,26 @@ public class ExamResultActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            serverStatusMethod();
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                pDialog.hide();
+                pDialog.dismiss();
+                fetchFailed = true;
                 NetworkResponse networkResponse = error.networkResponse;
                 // A 501 reply with a body falls back to the cached rows. Any other status with a
-                // body shows nothing further.
-                if (networkResponse != null && networkResponse.data != null) {
-                    if (networkResponse.statusCode == 501) {
-                        getExamResultDataFromDatabase();
-                    }
+                // body shows its error message.
+                if (networkResponse != null && networkResponse.data != null && networkResponse.statusCode == 501) {
+                    getExamResultDataFromDatabase();
                 } else if (networkResponse != null && networkResponse.data != null) {
                     MakneCommonMethods.getInstance(context);
                     MakneCommonMethods.handleVolleyError(error, context);
                     System.out.println("error= " + error);
                 } else {
                     // With no network response at all, such as a timeout or no connection, the
-                    // cached rows are shown.
+                    // cached rows are shown, or with none the network error.
                     getExamResultDataFromDatabase();
                 }
             }
@@ -375,7 +376,7 @@ public class ExamResultActivity extends AppCompatActivity {
     /**
      * Loads every cached row into examResultModelList and a new adapter, then fills the header
      * from the last row read. Every row carries the same header values. An empty table triggers a
-     * server fetch when online, or a network error alert when offline.
+     * server fetch when online and no fetch has failed, or else a network error alert.
      */
     public void getExamResultDataFromDatabase() {
         String query;
@@ -454,13 +455,14 @@ public class ExamResultActivity extends AppCompatActivity {
 
             } else if (c1.getCount() == 0) {
 
-                if (MakneCommonMethods.isNetworkStatusAvialable(context)) {
+                if (MakneCommonMethods.isNetworkStatusAvialable(context) && !fetchFailed) {
                     getResultData();
                 } else {
                     MakneCommonMethods.getInstance(context);
                     MakneCommonMethods.showErrorAlertMessage(context, getResources().getString(R.string.network_error_message));
                 }
             }
+            c1.close();
         } catch (Exception e) {
             Log.e("dberror", e.toString());
         }

@@ -110,11 +110,22 @@ public class ExamResultTest extends AppTest {
         ExamResultActivity results = resultsFor("9876500004", "30");
         assertEquals("No result found for this student, ", alertText());
         ShadowDialog.reset();
+        System.setProperty("class.server.address", System.getProperty("class.server.address") + "/missing");
+        resultsFor("9876500001", "12");
+        assertEquals("Something went wrong, please try again", alertText());
+        ShadowDialog.reset();
         answerWith("{\"success\":\"false\",\"login_status\":\"true\",\"errors\":[]}");
         resultsFor("9876500001", "12");
         assertEquals("Something went wrong, please try again", alertText());
         assertNull(results.examResultModelList);
         assertEquals(0, new NSQLHandler(results).selectQuery("SELECT * FROM MAKNE_EXAM_RESULT").getCount());
+    }
+
+    @Test
+    public void anUnreachableServerShowsTheNetworkError() throws Exception {
+        System.setProperty("class.server.address", "http://127.0.0.1:1");
+        resultsFor("9876500001", "12");
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.network_error_message), alertText());
     }
 
     @Test
