@@ -46,7 +46,7 @@ public class ToppersActivity extends AppCompatActivity {
     String parentMobile,dbTestName,dbDescription,dbTestDate,dbName,dbMarksObtained,dbTotalMarks,dbRank,dbBatch,dbImageUrl,dbTestId;
     String strStudentRollNumber;
 
-    String url_get_toppersData = "http://classes-server.example/list_of_last_10_test";
+    String url_get_toppersData = "https://classes-server.example/list_of_last_10_test";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -129,7 +129,7 @@ public class ToppersActivity extends AppCompatActivity {
      * Fetches the toppers of the last tests from the server and stores them in the database
      */
     private void getToppersData() {
-        // The dialog is not cancelable, so it stays until the success or error listener hides it.
+        // The dialog is not cancelable, so it stays until the success or error listener dismisses it.
         final ProgressDialog pDialog = new ProgressDialog(context);
         pDialog.setMessage("Loading...");
         pDialog.show();
@@ -150,7 +150,7 @@ public class ToppersActivity extends AppCompatActivity {
 
                     @Override
                     public void onResponse(JSONObject response) {
-                        pDialog.hide();
+                        pDialog.dismiss();
                         // since we are deleting the data and getting complete data again so we will delete the table in this part
                         final String queryDelete = "delete from MAKNE_EXAM_TOPPERS";
                         sq.executeQuery(queryDelete);
@@ -160,12 +160,11 @@ public class ToppersActivity extends AppCompatActivity {
 
                         try {
                             // getString throws if success or login_status is missing. The catch
-                            // below only prints the exception, so no alert is shown and the dialog
-                            // is already hidden.
+                            // below then shows the error alert; the dialog is already dismissed.
                             serverStatus=response.getString("success").trim();
                             loginStatus=response.getString("login_status").trim();
                             if(!serverStatus.equalsIgnoreCase("true")){ // if server do not send success back
-                                pDialog.hide();
+                                pDialog.dismiss();
                                 MakneCommonMethods.getInstance(context);
                                 MakneCommonMethods.showErrorAlertMessage(context, "Something went wrong, please try again");
                             }else{
@@ -241,13 +240,15 @@ public class ToppersActivity extends AppCompatActivity {
 
                                 }// if server login_status ends
                                 else{
-                                    pDialog.hide();
+                                    pDialog.dismiss();
                                     MakneCommonMethods.getInstance(context);
                                     MakneCommonMethods.showErrorAlertMessage(context, "Login required to view this screen");
                                 }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            MakneCommonMethods.getInstance(context);
+                            MakneCommonMethods.showErrorAlertMessage(context, "Something went wrong, please try again");
                         }
                     }
 
@@ -255,7 +256,7 @@ public class ToppersActivity extends AppCompatActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                pDialog.hide();
+                pDialog.dismiss();
 
                 // Any exception from the error handler is swallowed, so a failing handler cannot
                 // crash the error path.
@@ -321,6 +322,7 @@ public class ToppersActivity extends AppCompatActivity {
                     MakneCommonMethods.showErrorAlertMessage(context,getResources().getString(R.string.network_error_message));
                 }
             }
+            c1.close();
         }catch (Exception e){
             Log.e("dberror",e.toString());
         }

@@ -109,6 +109,7 @@ public class ToppersListActivity extends AppCompatActivity {
                     MakneCommonMethods.showErrorAlertMessage(context,getResources().getString(R.string.network_error_message));
                 }
             }
+            c1.close();
         }catch (Exception e){
             Log.e("dberror",e.toString());
         }

@@ -11,6 +11,7 @@ import com.lorbemex.maknephysicsclassesnanded.common.MakneCommonConstants;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import run.ShadowHurlStack;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +37,7 @@ public class ToppersTest extends AppTest {
     @Test
     public void lastTestsAreFetchedCachedAndListed() throws Exception {
         ToppersActivity toppers = toppers();
+        assertEquals("https", ShadowHurlStack.requested.getProtocol());
         assertEquals(4, toppers.toppersList.getAdapter().getCount());
         View first = toppers.toppersList.getAdapter().getView(0, null, toppers.toppersList);
         assertEquals("Unit Test 3", ((TextView) first.findViewById(R.id.testName)).getText().toString());
