@@ -60,7 +60,7 @@ public class ClassImagesActivity extends TitledActivity {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        pDialog.hide();
+                        pDialog.dismiss();
                         try {
                             if (!response.getString("success").equalsIgnoreCase("true")) {
                                 MakneCommonMethods.getInstance(context);
@@ -83,7 +83,7 @@ public class ClassImagesActivity extends TitledActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                pDialog.hide();
+                pDialog.dismiss();
                 MakneCommonMethods.getInstance(context);
                 MakneCommonMethods.handleVolleyError(error, context);
             }

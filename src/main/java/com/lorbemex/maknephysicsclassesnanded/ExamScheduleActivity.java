@@ -53,7 +53,7 @@ public class ExamScheduleActivity extends TitledActivity {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        pDialog.hide();
+                        pDialog.dismiss();
                         try {
                             if (!response.getString("success").equalsIgnoreCase("true")) {
                                 MakneCommonMethods.showErrorAlertMessage(context, "Something went wrong, please try again");
@@ -79,7 +79,7 @@ public class ExamScheduleActivity extends TitledActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                pDialog.hide();
+                pDialog.dismiss();
                 MakneCommonMethods.handleVolleyError(error, context);
             }
         });

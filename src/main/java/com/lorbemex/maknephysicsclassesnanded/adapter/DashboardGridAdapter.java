@@ -41,7 +41,7 @@ public class DashboardGridAdapter extends BaseAdapter {
     private String parentMobile;
     private int student_id;
     private String strStudentRollNumber;
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
     /**
      * Static; set to the tapped position only for tiles 9 to 11, just before it is sent as the
      * "position" extra.

@@ -19,10 +19,7 @@ public class ToppersAdapter extends BaseAdapter {
 
     Context context;
     ArrayList<TopTenParentModel> toppersData;
-    /**
-     * Static, so it is shared by all instances and replaced by each constructor call.
-     */
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
     TextView testName,topicName,testDate;
 
     public ToppersAdapter(Context context, ArrayList<TopTenParentModel> toppersData) {

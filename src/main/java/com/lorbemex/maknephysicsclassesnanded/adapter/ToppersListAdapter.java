@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public class ToppersListAdapter extends BaseAdapter {
     ArrayList<TopTenChildModel> toppersData;
     Context context;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     ImageView studentImage;
     TextView studentName;
     TextView obtainedMarks;
