@@ -206,6 +206,7 @@ public class MainActivity extends AppCompatActivity {
                               SharedPreferences.Editor editor = loginPref.edit();
                              editor.putString("parent_mobile", parentMobileNumber.getText().toString());
                              editor.putString("roll_number", edtRollNumber.getText().toString());
+                             editor.remove("student_id");
                              editor.commit();
 
                             //retrieving value of multiple account from json

@@ -138,9 +138,10 @@ public class LoginTest extends AppTest {
 
     @Test
     public void offlineLoginWithNoStoredStudentShowsAnError() throws Exception {
-        started(login("9876500001", "12", false));
+        started(login("9876500001", "12", true));
+        started(login("9876500003", "21", false));
         offline();
-        login("9876500001", "12", false);
+        login("9876500003", "21", false);
         assertEquals("Something went wrong, please try again", alertText());
     }
 
