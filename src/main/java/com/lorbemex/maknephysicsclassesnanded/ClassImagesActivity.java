@@ -78,6 +78,8 @@ public class ClassImagesActivity extends TitledActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            MakneCommonMethods.getInstance(context);
+                            MakneCommonMethods.showErrorAlertMessage(context, "Something went wrong, please try again");
                         }
                     }
                 }, new Response.ErrorListener() {

@@ -74,6 +74,7 @@ public class ExamScheduleActivity extends TitledActivity {
                             list.setAdapter(new ExamScheduleAdapter(context, testNames, topicNames, dates, marks));
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            MakneCommonMethods.showErrorAlertMessage(context, "Something went wrong, please try again");
                         }
                     }
                 }, new Response.ErrorListener() {
