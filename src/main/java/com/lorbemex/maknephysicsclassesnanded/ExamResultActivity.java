@@ -44,7 +44,8 @@ public class ExamResultActivity extends AppCompatActivity {
     String url_result_summary = "https://classes.example/get_result_summary";
     private static final String PREF_NAME = "LOGIN_PREF";
     SharedPreferences loginPref;
-    Context context;
+    // The Activity itself serves as the Context for dialogs, the database handler and the adapter.
+    Context context = this;
     String parentMobile, parent_mobile_saved, serverStatus, loginStatus;
     String []test_id, no_of_questions, model_answers, student_answers, present, rank, marks, total, testName, topicName, theory, date;
     String dbTestName, dbTestDate, dbDescription, dbPresent, dbTheory, dbTestId, dbNoQuestions,
@@ -63,12 +64,6 @@ public class ExamResultActivity extends AppCompatActivity {
     private NSQLHandler sq;
     private LayoutInflater inflater;
     ViewGroup header;
-    /**
-     * The Activity itself serves as the Context for dialogs, the database handler and the adapter.
-     */
-    public ExamResultActivity() {
-        context = this;
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
