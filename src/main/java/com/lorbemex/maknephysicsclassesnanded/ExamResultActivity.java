@@ -139,7 +139,7 @@ public class ExamResultActivity extends AppCompatActivity {
                 if (lastTopValue != rect.top) {
                     lastTopValue = rect.top;
                     // View.setY exists from API 11, so older devices keep the card fixed.
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         backgroundImage.setY((float) (rect.top / 2.0));
                     }
                 }
