@@ -73,10 +73,6 @@ public class ClassServer {
         return server.getAddress().getPort();
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     private void handle(HttpExchange exchange) throws IOException {
         // A proxied request names a whole URL; only its path counts.
         String path = exchange.getRequestURI().getPath();

@@ -56,7 +56,7 @@ public class ClassImagesActivity extends TitledActivity {
         pDialog.setMessage("Loading...");
         pDialog.show();
         pDialog.setCancelable(false);
-        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, url_class_images, (JSONObject) null,
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, url_class_images, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

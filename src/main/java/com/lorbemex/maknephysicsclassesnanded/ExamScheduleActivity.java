@@ -49,7 +49,7 @@ public class ExamScheduleActivity extends TitledActivity {
         pDialog.setMessage("Loading...");
         pDialog.show();
         pDialog.setCancelable(false);
-        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, url_exam_schedule, (JSONObject) null,
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, url_exam_schedule, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
